@@ -205,7 +205,8 @@ public class BaiduSdk implements ISkySdk {
 
     @Override
     public void changeAccount() {
-
+        BDGameSDK.logout();
+        UserManager.getInstance().logout();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class UserManager {
         // extension, constant. A null active id is concatenated as the text "null".
         String value = SdkContext.gameId + getActiveId()  + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
-        HttpHelper.ApiService.syAuthToken(extension, sign)
+        HttpHelper.apiService.syAuthToken(extension, sign)
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
@@ -125,7 +125,7 @@ public class UserManager {
         String extension = new Gson().toJson(user);
         String value = SdkContext.gameId + getActiveId() + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
-        HttpHelper.ApiService.syAuthToken(extension, sign)
+        HttpHelper.apiService.syAuthToken(extension, sign)
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
@@ -179,7 +179,7 @@ public class UserManager {
      * The result and any error are ignored.
      */
     public void doNotify(String orderId) {
-        HttpHelper.ApiService.syPayNotify(orderId).map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<Void>() {
+        HttpHelper.apiService.syPayNotify(orderId).map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
 
