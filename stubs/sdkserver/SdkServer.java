@@ -93,11 +93,11 @@ public class SdkServer {
             return;
         }
         if (path.equals("/pay/web.html")) {
-            send(exchange, path, "text/html", 200, "<p>pay order " + params.get("order") + "</p>");
+            send(exchange, path, "text/html", "<p>pay order " + params.get("order") + "</p>");
             return;
         }
         Map<String, Object> reply = answer(path, params, exchange);
-        send(exchange, path + " " + params, "application/json", 200, gson.toJson(reply));
+        send(exchange, path + " " + params, "application/json", gson.toJson(reply));
     }
 
     private Map<String, Object> answer(String path, Map<String, String> params, HttpExchange exchange) {
@@ -201,11 +201,11 @@ public class SdkServer {
         return reply;
     }
 
-    private static void send(HttpExchange exchange, String request, String type, int status, String body) throws IOException {
+    private static void send(HttpExchange exchange, String request, String type, String body) throws IOException {
         System.out.println("SdkServer: " + request + " -> " + body);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();

@@ -34,7 +34,7 @@ public class ActivityHelper {
                 }
             });
         }
-        String report = file.exists() ? FileTextReader.readFile(file.getPath()) : null;
+        String report = FileTextReader.readFile(file.getPath());
         if (!TextUtils.isEmpty(report)) {
             handler.report(report, new Report() {
                 @Override
