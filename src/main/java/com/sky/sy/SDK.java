@@ -179,7 +179,7 @@ public class SDK {
                             Cache.getInstance().store(Cache.Key.PAY_CHANNEL, payChannel);
                             int goldRate = payChannel.game.goldRate;
                             int gold = Integer.valueOf(amount) / goldRate; //游戏币比率
-                            ZLog.d("payChannel size " + payChannel.channel.size());
+                            ZLog.d("payChannel size " + (payChannel.channel == null ? 0 : payChannel.channel.size()));
                             //只有一种支付方式且为store时，直接下单支付
                             if (payChannel.channel != null && payChannel.channel.size() == 1 && TextUtils.equals(payChannel.channel.get(0).icon, "store")) {
                                 prePay(productName, amount, data, productId, extra);
@@ -192,6 +192,7 @@ public class SDK {
                         public void call(Throwable throwable) {
                             ZLog.d("" + throwable);
                             SdkLoading.dismiss();
+                            SdkContext.callback.onError(202, "");
                         }
                     });
         }

@@ -58,6 +58,9 @@ public class AppStateTest extends UnityGame {
         shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
         controller.pause().stop();
+        // back within thirty seconds, and away again: only the last stop counts
+        Thread.sleep(2000);
+        controller.restart().resume().pause().stop();
         // SdkStatic's Timer keeps real time
         Thread.sleep(29000);
         assertFalse(SdkStatic.isLogout());

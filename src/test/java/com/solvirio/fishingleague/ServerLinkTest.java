@@ -56,6 +56,22 @@ public class ServerLinkTest extends UnityGame {
         assertEquals(5, requests("/auth/reg_active.api").size());
         assertFalse(SDK.isInited());
         assertEquals("", SdkPrefs.getActiveId());
+
+        // a later start tries five times again
+        KQSDKActivity.sdk_onCreate(activity);
+        await(() -> messages("LogError").size() == 2);
+        settle();
+        assertEquals(10, requests("/auth/reg_active.api").size());
+
+        // a start destroyed before its activation fails has no one to tell, and does not crash
+        KQSDKActivity.sdk_onCreate(activity);
+        SdkContext.onDestroy();
+        settle();
+        server.setDown(false);
+        activate();
+        settle();
+        assertEquals(2, messages("LogError").size());
+        assertTrue(requests("/log/app_exception.api").isEmpty());
     }
 
     @Test
@@ -78,6 +94,7 @@ public class ServerLinkTest extends UnityGame {
         KQSDKActivity.sdk_btn_login("{\"autoLogin\":true}");
         await(() -> requests("/user/token.api").size() == 1);
         settle();
+        assertEquals("登录失败，请重新登录", awaitMessage("LogError"));
         assertTrue(messages("OnLoginSDKCallBack").isEmpty());
         assertNull(SDK.getSkyUser());
     }

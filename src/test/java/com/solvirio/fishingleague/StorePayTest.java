@@ -30,6 +30,12 @@ public class StorePayTest extends UnityGame {
         assertTrue(paid.getString("orderId").startsWith("order-"));
         assertEquals("G-2", paid.getString("transNo"));
         assertEquals("gift", paid.getString("ext"));
+
+        // a pay list that the server can't give fails the pay
+        server.setDown(true);
+        UnityPlayer.messages.clear();
+        KQSDKActivity.sdk_btn_pay(activity, "{\"orderID\":\"G-3\",\"num\":\"60\",\"ext\":\"gift\"}");
+        assertEquals("", awaitMessage("LogError"));
     }
 
     @Test

@@ -31,6 +31,7 @@ public class LoginResponse implements IResponse<Void> {
                             @Override
                             public void error() {
                                 SdkLoading.dismiss();
+                                SdkContext.callback.onError(101, "登录失败，请重新登录");
                             }
                         });
                         BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {

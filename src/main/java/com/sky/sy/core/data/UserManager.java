@@ -92,7 +92,7 @@ public class UserManager {
         // extension, constant. A null active id is concatenated as the text "null".
         String value = SdkContext.gameId + getActiveId()  + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
-        HttpHelper.apiService.syAuthToken(extension, sign)
+        subscriptions.add(HttpHelper.apiService.syAuthToken(extension, sign)
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
@@ -103,7 +103,7 @@ public class UserManager {
                             this.user.type = type;
                             this.user.paykey = paykey;
                             UserManager.this.updateUser(this.user);
-                        }, error, complete);
+                        }, error, complete));
     }
 
 
@@ -125,7 +125,7 @@ public class UserManager {
         String extension = new Gson().toJson(user);
         String value = SdkContext.gameId + getActiveId() + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
-        HttpHelper.apiService.syAuthToken(extension, sign)
+        subscriptions.add(HttpHelper.apiService.syAuthToken(extension, sign)
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
@@ -134,7 +134,7 @@ public class UserManager {
                             this.user.type = type;
                             this.user.paykey = paykey;
                             UserManager.this.updateUser(this.user);
-                        }, throwable -> callback.error(), callback::complete);
+                        }, throwable -> callback.error(), callback::complete));
     }
 
     private void updateUser(User user) {

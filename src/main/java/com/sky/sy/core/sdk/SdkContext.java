@@ -69,7 +69,7 @@ public class SdkContext {
     }
 
     /**
-     * Counts failed registrations across calls. onDestroy does not reset it.
+     * Counts failed registrations since the last give-up, so each start gets five tries.
      */
     private static int retryCount = 0;
     private static void registerActive(final String gameId) {
@@ -103,10 +103,13 @@ public class SdkContext {
                     // retries the registration, giving up after the fifth failure
                     public void handleError(Throwable throwable) {
                         retryCount++;
-                        // Because this tests equality, the error is reported once, on the fifth
-                        // failure. Every earlier failure retries at once, with no delay.
+                        // The error is reported once, on the fifth failure, and the count starts
+                        // again. Every earlier failure retries at once, with no delay.
                         if(retryCount == 5) {
-                            callback.onError(Sdk.ERROR_SERVER, "SDK无法激活，建议检查网络后再重启");
+                            retryCount = 0;
+                            if(callback != null) {
+                                callback.onError(Sdk.ERROR_SERVER, "SDK无法激活，建议检查网络后再重启");
+                            }
                         } else {
                             registerActive(gameId);
                         }
@@ -143,8 +146,10 @@ public class SdkContext {
                     public void handleError(Throwable throwable) {
                         ZLog.d(throwable.toString());
                         // Uses the same code and message as a failed registration, but with no
-                        // retry.
-                        callback.onError(Sdk.ERROR_SERVER, "SDK无法激活，建议检查网络后再重启");
+                        // retry. After onDestroy there is no callback to tell.
+                        if(callback != null) {
+                            callback.onError(Sdk.ERROR_SERVER, "SDK无法激活，建议检查网络后再重启");
+                        }
                     }
                 });
     }

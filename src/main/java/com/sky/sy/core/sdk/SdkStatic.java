@@ -16,10 +16,12 @@ public class SdkStatic {
     private static Timer logoutTimer;
 
     /**
-     * Any resume clears the flag, even one set by the timer or by onDestroy.
+     * Any resume clears the flag, even one set by the timer or by onDestroy, and cancels a
+     * pending timer.
      */
     public static void onResume(Activity activity) {
         loggedOut = false;
+        cancelLogoutTimer();
     }
 
     public static void onPause() {
@@ -28,7 +30,7 @@ public class SdkStatic {
 
     /**
      * Only acts when the app has left the foreground. It sets loggedOut 30000 ms (30 seconds)
-     * later. One Timer thread is reused for every scheduled task.
+     * later. One Timer thread runs the scheduled tasks until a resume or onDestroy cancels it.
      */
     public static void onStop() {
         if(!isAppOnForeground(SdkContext.activity)) {
@@ -49,6 +51,14 @@ public class SdkStatic {
 
     public static void onDestroy() {
         loggedOut = true;
+        cancelLogoutTimer();
+    }
+
+    private static void cancelLogoutTimer() {
+        if (logoutTimer != null) {
+            logoutTimer.cancel();
+            logoutTimer = null;
+        }
     }
 
     public static boolean isLogout() {

@@ -55,9 +55,11 @@ public class PayDialog extends Dialog implements SdkContext.Payback, View.OnClic
 
     private void showChannel(PayChannel payChannel, String icon, int buttonId, int lineId) {
         int visibility = View.GONE;
-        for (PayChannel.Channel channel : payChannel.channel) {
-            if (TextUtils.equals(channel.icon, icon)) {
-                visibility = View.VISIBLE;
+        if (payChannel.channel != null) {
+            for (PayChannel.Channel channel : payChannel.channel) {
+                if (TextUtils.equals(channel.icon, icon)) {
+                    visibility = View.VISIBLE;
+                }
             }
         }
         findViewById(buttonId).setVisibility(visibility);
