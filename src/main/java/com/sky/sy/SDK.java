@@ -12,6 +12,7 @@ import com.sky.sy.core.data.http.response.Response;
 import com.sky.sy.core.data.model.PayChannel;
 import com.sky.sy.core.data.model.PayInfo;
 import com.sky.sy.core.data.model.ReSftPayInfo;
+import com.sky.sy.core.sdk.Sdk;
 import com.sky.sy.core.sdk.SdkContext;
 import com.sky.sy.core.sdk.SdkHelper;
 import com.sky.sy.core.sdk.SdkPrefs;
@@ -192,7 +193,7 @@ public class SDK {
                         public void call(Throwable throwable) {
                             ZLog.d("" + throwable);
                             SdkLoading.dismiss();
-                            SdkContext.callback.onError(202, "");
+                            SdkContext.callback.onError(Sdk.ERROR_PAYMENT_FAILURE, "");
                         }
                     });
         }
@@ -219,7 +220,7 @@ public class SDK {
                     @Override
                     public void onError(Throwable throwable) {
                         ZLog.d("" + throwable);
-                        SdkContext.callback.onError(202, "");
+                        SdkContext.callback.onError(Sdk.ERROR_PAYMENT_FAILURE, "");
                     }
 
                     @Override

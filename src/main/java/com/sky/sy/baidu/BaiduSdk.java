@@ -15,6 +15,7 @@ import com.sky.sy.core.ISkySdk;
 import com.sky.sy.core.data.Cache;
 import com.sky.sy.core.data.UserManager;
 import com.sky.sy.core.data.model.PayChannel;
+import com.sky.sy.core.sdk.Sdk;
 import com.sky.sy.core.sdk.SdkContext;
 import com.sky.sy.core.utils.ActivityUtils;
 
@@ -165,7 +166,7 @@ public class BaiduSdk implements ISkySdk {
                         SdkContext.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SdkContext.callback.onError(202, orderId + "  resultDesc =" + resultDesc);
+                                SdkContext.callback.onError(Sdk.ERROR_PAYMENT_FAILURE, orderId + "  resultDesc =" + resultDesc);
                             }
                         });
                         break;
@@ -173,7 +174,7 @@ public class BaiduSdk implements ISkySdk {
                         SdkContext.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                SdkContext.callback.onError(201, orderId + "  resultDesc =" + resultDesc);
+                                SdkContext.callback.onError(Sdk.ERROR_PAYMENT_CANCELED, orderId + "  resultDesc =" + resultDesc);
                             }
                         });
                         break;

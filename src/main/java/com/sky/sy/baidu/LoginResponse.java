@@ -3,6 +3,7 @@ package com.sky.sy.baidu;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.sky.sy.core.data.UserManager;
+import com.sky.sy.core.sdk.Sdk;
 import com.sky.sy.core.sdk.SdkContext;
 import com.sky.sy.core.ui.SdkLoading;
 
@@ -31,7 +32,7 @@ public class LoginResponse implements IResponse<Void> {
                             @Override
                             public void error() {
                                 SdkLoading.dismiss();
-                                SdkContext.callback.onError(101, "登录失败，请重新登录");
+                                SdkContext.callback.onError(Sdk.ERROR_NOLOGIN, "登录失败，请重新登录");
                             }
                         });
                         BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {
@@ -43,7 +44,7 @@ public class LoginResponse implements IResponse<Void> {
 
                             public void handleSessionResult(int resultCode, String resultDesc, Void extraData) {
                                 if (resultCode == 0) {
-                                    SdkContext.callback.onError(101, "登录失效，请重新登录");
+                                    SdkContext.callback.onError(Sdk.ERROR_NOLOGIN, "登录失效，请重新登录");
                                     SdkContext.callback.onLogout(true);
                                 }
                             }
@@ -52,11 +53,11 @@ public class LoginResponse implements IResponse<Void> {
                 });
                 break;
             case -20: // 登录取消
-                SdkContext.callback.onError(101, "登录取消，请重新登录");
+                SdkContext.callback.onError(Sdk.ERROR_NOLOGIN, "登录取消，请重新登录");
                 break;
             default:
                 SdkContext.callback.onLogout(true);
-                SdkContext.callback.onError(101, "登录失败，请重新登录");
+                SdkContext.callback.onError(Sdk.ERROR_NOLOGIN, "登录失败，请重新登录");
                 break;
         }
     }

@@ -14,8 +14,7 @@ public class SharedPrefs {
     private SharedPreferences prefs;
 
     public SharedPrefs(Context context, String key) {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        prefs = context.getSharedPreferences(key, 0);
+        prefs = context.getSharedPreferences(key, Context.MODE_PRIVATE);
     }
     
     public SharedPreferences getPrefs()
