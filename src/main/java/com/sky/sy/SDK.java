@@ -201,7 +201,7 @@ public class SDK {
     }
 
     private static void prePay(final String productName, final String amount, final byte[] data, final String productId, final String extra) {
-        PayChannel payChannel = (PayChannel) Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
+        PayChannel payChannel = Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
         int goldRate = payChannel.game.goldRate;
         int gold = Integer.valueOf(amount) / goldRate; //游戏币比率
         HttpHelper.apiService.syPrePay(productName, productId, gold, extra, payChannel.game.goldName)

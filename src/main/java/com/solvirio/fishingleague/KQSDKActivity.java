@@ -46,11 +46,10 @@ public class KQSDKActivity extends Activity {
         String[] version = new String[2];
         PackageManager packageManager = act_this.getPackageManager();
         String packageName = act_this.getPackageName();
-        // Flag 0 asks for the basic PackageInfo with no extra sections.
-        int flag = 0;
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(packageName, flag);
+            // Flag 0 asks for the basic PackageInfo with no extra sections.
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
         }
         catch (PackageManager.NameNotFoundException e1) {
             e1.printStackTrace();
@@ -235,11 +234,9 @@ public class KQSDKActivity extends Activity {
     public static void sdk_btn_ShowChangeAccount(boolean value){
     }
     public static void sdk_btn_ShowFloating(boolean bShow){
-        final boolean finalShow = bShow;
-
         CurrentActivity.runOnUiThread(new Runnable() {
             public void run() {
-                if (finalShow)
+                if (bShow)
                     SDK.floatingVisible(true);
                 else
                     SDK.floatingVisible(false);

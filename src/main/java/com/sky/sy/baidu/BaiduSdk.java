@@ -146,7 +146,7 @@ public class BaiduSdk implements ISkySdk {
             Toast.makeText(SdkContext.activity, "SDK初始化中...", Toast.LENGTH_SHORT).show();
             return;
         }
-        PayChannel payChannel = (PayChannel) Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
+        PayChannel payChannel = Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
         int goldRate = payChannel.game.goldRate;
         int gold = Integer.valueOf(amount) / goldRate; //游戏币比率
         PayOrderInfo payOrderInfo = new PayOrderInfo();

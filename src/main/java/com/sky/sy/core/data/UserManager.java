@@ -96,7 +96,7 @@ public class UserManager {
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
-                            this.user = (User) u;
+                            this.user = u;
                             ZLog.d(this.user.toString());
                             // The response's type and paykey are overwritten with the caller's
                             // values.
@@ -129,7 +129,7 @@ public class UserManager {
                 .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
-                            this.user = (User) u;
+                            this.user = u;
                             ZLog.d(this.user.toString());
                             this.user.type = type;
                             this.user.paykey = paykey;

@@ -62,7 +62,7 @@ public class SdkContext {
             if(Cache.getInstance().get(Cache.Key.REG_ACTIVE) == null) {
                 registerActive(gameId);
             } else {
-                activeId = (String) Cache.getInstance().get(Cache.Key.REG_ACTIVE);
+                activeId = Cache.getInstance().get(Cache.Key.REG_ACTIVE);
                 UserManager.getInstance().saveActiveId(activeId);
             }
         }
