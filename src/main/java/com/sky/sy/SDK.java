@@ -172,7 +172,7 @@ public class SDK {
                 public PayChannel call(Response<PayChannel> response) {
                     return HttpHelper.parseResponse(response);
                 }
-            }).compose(RxTransformers.transformer())
+            }).compose(RxTransformers.applySchedulers())
                     .subscribe(new Action1<PayChannel>() {
                         @Override
                         public void call(PayChannel payChannel) {
@@ -210,7 +210,7 @@ public class SDK {
                     public ReSftPayInfo call(Response<ReSftPayInfo> response) {
                         return HttpHelper.parseResponse(response);
                     }
-                }).compose(RxTransformers.transformer())
+                }).compose(RxTransformers.applySchedulers())
                 .subscribe(new Subscriber<ReSftPayInfo>() {
                     @Override
                     public void onCompleted() {
@@ -256,7 +256,7 @@ public class SDK {
                 public Void call(Response<Void> voidResponse) {
                     return HttpHelper.parseResponse(voidResponse);
                 }
-            }).compose(RxTransformers.transformer()).subscribe(new Subscriber<Void>() {
+            }).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<Void>() {
                 @Override
                 public void onCompleted() {
                     reporter.complete(true);

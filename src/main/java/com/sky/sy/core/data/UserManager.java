@@ -93,7 +93,7 @@ public class UserManager {
         String value = SdkContext.gameId + getActiveId()  + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
         subscriptions.add(HttpHelper.apiService.syAuthToken(extension, sign)
-                .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
+                .map(HttpHelper::parseResponse).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
                             this.user = u;
@@ -126,7 +126,7 @@ public class UserManager {
         String value = SdkContext.gameId + getActiveId() + extension + "YOUR_SIGN_SECRET";
         final String sign = SignUtils.sign(value);
         subscriptions.add(HttpHelper.apiService.syAuthToken(extension, sign)
-                .map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers())
+                .map(HttpHelper::parseResponse).compose(RxTransformers.applySchedulers())
                 .subscribe(
                         u -> {
                             this.user = u;
@@ -179,7 +179,7 @@ public class UserManager {
      * The result and any error are ignored.
      */
     public void doNotify(String orderId) {
-        HttpHelper.apiService.syPayNotify(orderId).map(HttpHelper::unwrap).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<Void>() {
+        HttpHelper.apiService.syPayNotify(orderId).map(HttpHelper::parseResponse).compose(RxTransformers.applySchedulers()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
 

@@ -81,7 +81,7 @@ public class SdkContext {
                 .map(new Func1<Response<String>, String>() {
                     @Override
                     public String call(Response<String> response) {
-                        return HttpHelper.unwrap(response);
+                        return HttpHelper.parseResponse(response);
                     }
                 })
                 .compose(RxTransformers.<String>applySchedulers())
@@ -129,7 +129,7 @@ public class SdkContext {
                 .map(new Func1<Response, RegActive>() {
                     @Override
                     public RegActive call(Response response) {
-                        return (RegActive) HttpHelper.unwrap(response);
+                        return (RegActive) HttpHelper.parseResponse(response);
                     }
                 })
                 .compose(RxTransformers.<RegActive>applySchedulers())

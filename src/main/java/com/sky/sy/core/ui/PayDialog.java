@@ -82,7 +82,7 @@ public class PayDialog extends Dialog implements SdkContext.Payback, View.OnClic
         Observable<Response<ReSftPayInfo>> request = weixin
                 ? HttpHelper.apiService.syPayWxWeb(payInfo.serverNum, payInfo.transNo, money, payInfo.ext, payInfo.itemname)
                 : HttpHelper.apiService.syPayAliWeb(payInfo.serverNum, payInfo.transNo, money, payInfo.ext, payInfo.itemname);
-        request.map(HttpHelper::parseResponse).compose(RxTransformers.transformer())
+        request.map(HttpHelper::parseResponse).compose(RxTransformers.applySchedulers())
                 .subscribe(info -> {
                     order = info.order;
                     if (weixin) {
@@ -107,7 +107,7 @@ public class PayDialog extends Dialog implements SdkContext.Payback, View.OnClic
         }
         SdkContext.hasGoWX = false;
         SdkContext.hasGoAliWeb = false;
-        HttpHelper.apiService.syPayOrderStatus(order).map(HttpHelper::parseResponse).compose(RxTransformers.transformer())
+        HttpHelper.apiService.syPayOrderStatus(order).map(HttpHelper::parseResponse).compose(RxTransformers.applySchedulers())
                 .subscribe(paid -> onPaySuccess(),
                         throwable -> SdkContext.callback.onPayUnkown(order, payInfo.transNo, payInfo.ext));
     }

@@ -15,8 +15,4 @@ public class RxTransformers {
         return observable -> observable.subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.from(new Handler(Looper.getMainLooper())::post));
     }
-
-    public static <T> Observable.Transformer<T, T> transformer() {
-        return applySchedulers();
-    }
 }

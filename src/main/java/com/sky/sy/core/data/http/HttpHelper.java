@@ -38,8 +38,4 @@ public class HttpHelper {
         }
         return response.data;
     }
-
-    public static <T> T unwrap(Response<T> response) {
-        return parseResponse(response);
-    }
 }
