@@ -120,8 +120,8 @@ public class SDK {
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         iSkySdk.onActivityResult(requestCode, resultCode, data);
         if (data != null && data.getExtras() != null && TextUtils.isEmpty(data.getExtras().getString("pay_result"))) {
-            String resultCode1 = data.getExtras().getString("resultCode");
-            if (!TextUtils.isEmpty(resultCode1) && resultCode1.equalsIgnoreCase("success")) { //支付成功
+            String payResultCode = data.getExtras().getString("resultCode");
+            if (!TextUtils.isEmpty(payResultCode) && payResultCode.equalsIgnoreCase("success")) { //支付成功
                 if (dialog != null) {
                     dialog.onPaySuccess();
                 }
@@ -164,7 +164,7 @@ public class SDK {
         iSkySdk.changeAccount();
     }
 
-    public static void pay(final String productId, final String productName, final String amount, final byte[] data, final String extra) {
+    public static void pay(final String productId, final String serverId, final String amount, final byte[] data, final String extra) {
         if (isInited()) {
             SdkLoading.show(SdkContext.activity);
             HttpHelper.apiService.syPayChannel().map(new Func1<Response<PayChannel>, PayChannel>() {
@@ -183,9 +183,9 @@ public class SDK {
                             ZLog.d("payChannel size " + (payChannel.channel == null ? 0 : payChannel.channel.size()));
                             //只有一种支付方式且为store时，直接下单支付
                             if (payChannel.channel != null && payChannel.channel.size() == 1 && TextUtils.equals(payChannel.channel.get(0).icon, "store")) {
-                                prePay(productName, amount, data, productId, extra);
+                                prePay(serverId, amount, data, productId, extra);
                             } else {
-                                showPayDialog(gold, productId, extra, payChannel.game.goldName, productName);
+                                showPayDialog(gold, productId, extra, payChannel.game.goldName, serverId);
                             }
                         }
                     }, new Action1<Throwable>() {
@@ -200,11 +200,11 @@ public class SDK {
 
     }
 
-    private static void prePay(final String productName, final String amount, final byte[] data, final String productId, final String extra) {
+    private static void prePay(final String serverId, final String amount, final byte[] data, final String productId, final String extra) {
         PayChannel payChannel = Cache.getInstance().get(Cache.Key.PAY_CHANNEL);
         int goldRate = payChannel.game.goldRate;
         int gold = Integer.valueOf(amount) / goldRate; //游戏币比率
-        HttpHelper.apiService.syPrePay(productName, productId, gold, extra, payChannel.game.goldName)
+        HttpHelper.apiService.syPrePay(serverId, productId, gold, extra, payChannel.game.goldName)
                 .map(new Func1<Response<ReSftPayInfo>, ReSftPayInfo>() {
                     @Override
                     public ReSftPayInfo call(Response<ReSftPayInfo> response) {
@@ -226,13 +226,13 @@ public class SDK {
                     @Override
                     public void onNext(ReSftPayInfo reSftPayInfo) {
                         ZLog.d("" + reSftPayInfo);
-                        iSkySdk.pay(reSftPayInfo.order, reSftPayInfo.post, productId, productName, amount, data, extra);
+                        iSkySdk.pay(reSftPayInfo.order, reSftPayInfo.post, productId, serverId, amount, data, extra);
                     }
                 });
     }
 
-    protected static void showPayDialog(int gold, final String order, final String extra, final String goldName, final String productName) {
-        PayInfo payInfo = new PayInfo(gold, order, extra, goldName, productName);
+    protected static void showPayDialog(int gold, final String productId, final String extra, final String goldName, final String serverId) {
+        PayInfo payInfo = new PayInfo(gold, productId, extra, goldName, serverId);
         if (dialog == null) {
             dialog = new PayDialog(SdkContext.activity);
         }
@@ -250,8 +250,8 @@ public class SDK {
 
     static class ReportCallback implements ActivityHelper.ReportHandler {
         @Override
-        public void report(String s, final ActivityHelper.Report reporter) {
-            HttpHelper.apiService.syReport(s).map(new Func1<Response<Void>, Void>() {
+        public void report(String report, final ActivityHelper.Report reporter) {
+            HttpHelper.apiService.syReport(report).map(new Func1<Response<Void>, Void>() {
                 @Override
                 public Void call(Response<Void> voidResponse) {
                     return HttpHelper.parseResponse(voidResponse);

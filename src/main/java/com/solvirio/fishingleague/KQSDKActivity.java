@@ -200,11 +200,11 @@ public class KQSDKActivity extends Activity {
         try{
             JSONObject jsonObject  = new JSONObject(json);
             String transNo = jsonObject.getString("orderID");
-            String extra = "1";
+            String serverId = "1";
             String gameCurrency = jsonObject.getString("num");
             String extInfo = jsonObject.getString("ext");
             if(jsonObject.has("serverId")){
-                extra = jsonObject.getString("serverId");
+                serverId = jsonObject.getString("serverId");
             }
 
             if(jsonObject.has("ext")){
@@ -212,7 +212,7 @@ public class KQSDKActivity extends Activity {
             }
 
 
-            SDK.pay(transNo, extra, gameCurrency, null, extInfo);
+            SDK.pay(transNo, serverId, gameCurrency, null, extInfo);
         } catch (JSONException e) {
             e.printStackTrace();
             UnityPlayer.UnitySendMessage(UnityReceiver, "LogError", "sdk_onResume");
@@ -254,14 +254,14 @@ public class KQSDKActivity extends Activity {
         try{
             JSONObject jsonObject  = new JSONObject(json);
 
-            String str_roleName = jsonObject.getString("gameBalance");
+            String str_balance = jsonObject.getString("gameBalance");
             String str_vipLevel = jsonObject.getString("gameVipLv");
             String str_level = jsonObject.getString("gameUserLv");
             String str_partyName = jsonObject.getString("gamePartyName");
             String str_gameUserName = jsonObject.getString("gameUserName");
             String str_gameUserId= jsonObject.getString("gameUserId");
             String str_gameUserServer = jsonObject.getString("gameUserService");
-            SDK.createUserPayInfo(str_roleName,str_vipLevel,str_level,str_partyName,str_gameUserName,str_gameUserId,str_gameUserServer);
+            SDK.createUserPayInfo(str_balance,str_vipLevel,str_level,str_partyName,str_gameUserName,str_gameUserId,str_gameUserServer);
 
         } catch (JSONException e) {
             e.printStackTrace();

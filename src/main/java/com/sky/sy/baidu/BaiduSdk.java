@@ -38,13 +38,13 @@ public class BaiduSdk implements ISkySdk {
             getInstance();
         }
         BDGameSDK.initApplication(application);
-        String mainfastId = getMainfastId(application, "BAIDU_ID");
-        appId = Integer.valueOf(mainfastId.substring(2, mainfastId.length()));
-        appKey = getMainfastId(application, "BAIDU_KEY");
+        String baiduId = getMetaData(application, "BAIDU_ID");
+        appId = Integer.valueOf(baiduId.substring(2, baiduId.length()));
+        appKey = getMetaData(application, "BAIDU_KEY");
         appKey = appKey.substring(2, appKey.length());
     }
 
-    public String getMainfastId(Application application, String key) {
+    public String getMetaData(Application application, String key) {
         String string = null;
         if (application != null) {
             try {
@@ -141,7 +141,7 @@ public class BaiduSdk implements ISkySdk {
 
 
     @Override
-    public void pay(final String orderId, String postUrl, final String productId, String productName, String amount, byte[] data, final String extra) {
+    public void pay(final String orderId, String postUrl, final String productId, String serverId, String amount, byte[] data, final String extra) {
         if (!initialized) {
             Toast.makeText(SdkContext.activity, "SDK初始化中...", Toast.LENGTH_SHORT).show();
             return;
@@ -211,8 +211,8 @@ public class BaiduSdk implements ISkySdk {
     }
 
     @Override
-    public void floatingVisible(boolean bool) {
-        if (bool) {
+    public void floatingVisible(boolean visible) {
+        if (visible) {
             BDGameSDK.showFloatView(SdkContext.activity);
         } else {
             BDGameSDK.closeFloatView(SdkContext.activity);

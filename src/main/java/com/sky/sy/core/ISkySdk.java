@@ -21,11 +21,7 @@ public interface ISkySdk {
 
     public void loginQQ();
 
-    /**
-     * The two payment entry points take differently named string arguments, so match each by
-     * position, not by name.
-     */
-    public void pay(String openId, String serverIno, String productInfo, String productId, String cpOrder, byte[] data, String notify);
+    public void pay(String orderId, String postUrl, String productId, String serverId, String amount, byte[] data, String extra);
 
     public void onApplicationCreate(Application application);
 
@@ -45,5 +41,5 @@ public interface ISkySdk {
 
     void handleIntent(Intent intent);
 
-    void createUserPayInfo(String s, String s1, String s3, String s4, String s5, String s6, String s7);
+    void createUserPayInfo(String serverId, String serverName, String roleId, String roleName, String roleLevel, String vipLevel, String balance);
 }

@@ -64,14 +64,14 @@ public class UserManager {
      * Returns empty or null when neither source has one.
      */
     public String getActiveId() {
-        String s = Cache.getInstance().get(Cache.Key.REG_ACTIVE);
-        if (TextUtils.isEmpty(s)) {
-            s = SdkPrefs.getActiveId();
+        String activeId = Cache.getInstance().get(Cache.Key.REG_ACTIVE);
+        if (TextUtils.isEmpty(activeId)) {
+            activeId = SdkPrefs.getActiveId();
         }
-        if (!TextUtils.isEmpty(s)) {
-            Cache.getInstance().store(Cache.Key.REG_ACTIVE, s);
+        if (!TextUtils.isEmpty(activeId)) {
+            Cache.getInstance().store(Cache.Key.REG_ACTIVE, activeId);
         }
-        return s;
+        return activeId;
     }
 
 
